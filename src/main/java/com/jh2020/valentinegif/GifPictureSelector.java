@@ -97,6 +97,7 @@ public class GifPictureSelector extends Activity implements View.OnTouchListener
             public void onAdClosed() {
             }
         });
+        requestNewInterstitial();
         isStoragePermissionGranted();
     }
 
