@@ -198,17 +198,17 @@ public class GifPicMsgEntryView extends Activity implements View.OnTouchListener
             // Every share overwrites the same picture.gif in the app's external files folder, so
             // only the latest copy is kept.
             outputFile = new File(getExternalFilesDir(null), VIDEO_FILENAME);
-            InputStream in = getAssets().open(Global.gifName[Global.picSelected] + ".gif");
-            OutputStream out = new FileOutputStream(outputFile);
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed on leaving the block, also when the copy fails.
+            try (InputStream in = getAssets().open(Global.gifName[Global.picSelected] + ".gif");
+                 OutputStream out = new FileOutputStream(outputFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
             }
-            out.flush();
-            in.close();
-            out.close();
             Log.v(TAG, "shareVideo file closed");
 
         } catch (Exception e) {
