@@ -137,9 +137,9 @@ public class GifPictureSelector extends Activity implements View.OnTouchListener
      */
     private void initDisplay()
     {
-        LinearLayout row1 = (LinearLayout) findViewById(R.id.layout1);
-        LinearLayout row2 = (LinearLayout) findViewById(R.id.layout2);
-        LinearLayout row3 = (LinearLayout) findViewById(R.id.layout3);
+        LinearLayout row1 = findViewById(R.id.layout1);
+        LinearLayout row2 = findViewById(R.id.layout2);
+        LinearLayout row3 = findViewById(R.id.layout3);
         ViewGroup.LayoutParams params1 = row1.getLayoutParams();
         ViewGroup.LayoutParams params2 = row2.getLayoutParams();
         ViewGroup.LayoutParams params3 = row3.getLayoutParams();
@@ -230,7 +230,7 @@ public class GifPictureSelector extends Activity implements View.OnTouchListener
                 String filename = "file:///android_asset/" + Global.gifName[pos + i] + ".gif";
                 String html = "<html><body><object><embed src=\"" + filename + "\" width=\"100%\"/></object></body></html>";
                 webview[i].loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
-                webview[i].setTag(new Integer(pos + i));
+                webview[i].setTag(pos + i);
                 webview[i].setEnabled(true);
             }
             else {
