@@ -337,7 +337,7 @@ public class GifPictureSelector extends Activity implements View.OnTouchListener
 
     public boolean isStoragePermissionGranted() {
         // Runtime permission only exists from API 23; on older versions it is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG,"Permission is granted");
