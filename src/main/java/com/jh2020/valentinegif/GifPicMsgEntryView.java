@@ -129,8 +129,7 @@ public class GifPicMsgEntryView extends Activity implements View.OnTouchListener
      * showToastMsg(): display toast message based on language selected
      */
     public void showToastMsg(String english, String chinese, String schinese) {
-        String sMessage = Util.selLang(english, chinese, schinese);
-        Toast.makeText(this, sMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, Util.selLang(english, chinese, schinese), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -156,10 +156,8 @@ public class GifPictureSelector extends Activity implements View.OnTouchListener
             ViewGroup.LayoutParams params = webview[i].getLayoutParams();
             // Width is screen width / 2.5, so two per row take 80% of the width, for example 432
             // px each on a 1080 px screen.
-            int width = (int) (m_scrnWidth / 2.5);
-            int height = (m_scrnHeight / 4);
-            params.width = width;
-            params.height = height;
+            params.width = (int) (m_scrnWidth / 2.5);
+            params.height = (m_scrnHeight / 4);
             webview[i].setLayoutParams(params);
             WebSettings webSettings = webview[i].getSettings();
             webSettings.setAllowFileAccess(true);
