@@ -33,7 +33,7 @@ import java.io.OutputStream;
  */
 public class GifPicMsgEntryView extends Activity implements View.OnTouchListener {
     private static final String IMAGE_PATH = "/valentinegif";
-    private static final String VIDEO_FILENAME = "/picture.gif";
+    private static final String PICTURE_FILENAME = "/picture.gif";
     private static final int SEND_WHATSAPP = 0;
     private static final int SEND_FACEBOOK = 1;
     private static final int SEND_OTHERS = 2;
@@ -196,7 +196,7 @@ public class GifPicMsgEntryView extends Activity implements View.OnTouchListener
         try {
             // Every share overwrites the same picture.gif in the app's external files folder, so
             // only the latest copy is kept.
-            outputFile = new File(getExternalFilesDir(null), VIDEO_FILENAME);
+            outputFile = new File(getExternalFilesDir(null), PICTURE_FILENAME);
             // Both streams are closed on leaving the block, also when the copy fails.
             try (InputStream in = getAssets().open(Global.gifName[Global.picSelected] + ".gif");
                  OutputStream out = new FileOutputStream(outputFile)) {
